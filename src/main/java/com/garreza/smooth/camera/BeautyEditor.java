@@ -288,7 +288,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 							"Beauty_Pics", "beauty", this, HomeActivity.save_format,Bitmap.CompressFormat.JPEG, this);
 				else
 					forshare = BitmapManager.saveBitmap(editedBmp,
-							"Beauty_Pics", "beauty", this, HomeActivity.save_format,Bitmap.CompressFormat.PNG, this);
+							"Beauty_Pics", "beauty", this, HomeActivity.share_format,Bitmap.CompressFormat.PNG, this);
 				BitmapManager.shareImage(forshare, this);
 				isSaved = true;
 			}

@@ -215,8 +215,7 @@ public class Test extends Activity implements OnClickListener,
 				BitmapManager.shareImage(forshare, this);
 			} else {
 
-				// The file is still written with save_format as its extension; only the
-				// compression changes, JPEG when the formats match and PNG otherwise.
+				// The file is written in share_format when the two formats differ.
 				if (HomeActivity.share_format
 						.equalsIgnoreCase(HomeActivity.save_format)) {
 					forshare = BitmapManager.saveBitmap(editedBmp,
@@ -225,7 +224,7 @@ public class Test extends Activity implements OnClickListener,
 				} else {
 					forshare = BitmapManager.saveBitmap(editedBmp,
 							"Beauty_Pics", "beauty", this,
-							HomeActivity.save_format, CompressFormat.PNG, this);
+							HomeActivity.share_format, CompressFormat.PNG, this);
 				}
 				BitmapManager.shareImage(forshare, this);
 

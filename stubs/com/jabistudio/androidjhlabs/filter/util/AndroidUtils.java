@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the outside filter library com.jabistudio.androidjhlabs, which no registry here
+ * serves: a bitmap's pixels as the ARGB array that the filters take.
+ */
+package com.jabistudio.androidjhlabs.filter.util;
+
+import android.graphics.Bitmap;
+
+public class AndroidUtils {
+
+	/** The bitmap's ARGB pixels, row by row. */
+	public static int[] bitmapToIntArray(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		return pixels;
+	}
+}
