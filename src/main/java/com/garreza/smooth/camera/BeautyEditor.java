@@ -56,7 +56,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 	final int pic_Contrast = 3;
 	boolean isOrg = false;
 	boolean isSaved = false;
-	// last applied seek bar progress; starts out of range so the first change always applies
+	// progress last applied for the current tool, set when a tool is chosen; starts out of range
 	int value = 100000;
 	int smoothness_value;
 	int sharpness_value;
@@ -262,6 +262,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 			editedBmp = Bitmap.createBitmap(editedBmp, 0, 0,
 					editedBmp.getWidth(), editedBmp.getHeight(), mat, false);
 			img.setImageBitmap(editedBmp);
+			isSaved = false;
 			break;
 		case R.id.orignl:
 
@@ -295,8 +296,8 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 			break;
 		case R.id.save:
 			requestNewInterstitial();
-			// Saving is done once per edit; applySmoothness resets isSaved on every effect run, so
-			// a new edit allows a new save.
+			// Saving is done once per edit; applySmoothness resets isSaved on every effect run, and
+			// rotate resets it too, so a new edit allows a new save.
 			if (!isSaved) {
 				if(HomeActivity.save_format.equalsIgnoreCase(".jpg"))
 					forshare = BitmapManager.saveBitmap(editedBmp,
@@ -322,6 +323,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 				// detail 3.
 				seek.setMax(50);
 				seek.setProgress(brightness_value);
+				value = brightness_value;
 				seek.setVisibility(View.VISIBLE);
 			} else {
 				seek.setVisibility(View.INVISIBLE);
@@ -339,6 +341,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 				editMode = pic_Smoothness;
 				seek.setMax(30);
 				seek.setProgress(smoothness_value);
+				value = smoothness_value;
 				seek.setVisibility(View.VISIBLE);
 			} else {
 				seek.setVisibility(View.INVISIBLE);
@@ -356,6 +359,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 				editMode = pic_Sharpness;
 				seek.setMax(3);
 				seek.setProgress(sharpness_value);
+				value = sharpness_value;
 				seek.setVisibility(View.VISIBLE);
 			} else {
 				seek.setVisibility(View.INVISIBLE);
@@ -372,6 +376,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 				bt_contrast.setBackgroundResource(R.drawable.cont_glow);
 				seek.setMax(30);
 				seek.setProgress(contrast_value);
+				value = contrast_value;
 				seek.setVisibility(View.VISIBLE);
 			} else {
 				seek.setVisibility(View.INVISIBLE);

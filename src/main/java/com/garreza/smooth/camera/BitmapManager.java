@@ -39,8 +39,7 @@ final class BitmapManager {
 		// before writing.
 		if (file.exists())
 			file.delete();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			
 			if(format.equalsIgnoreCase(".PNG"))
 			
@@ -49,7 +48,6 @@ final class BitmapManager {
 			else
 				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -63,8 +63,8 @@ public class Test extends Activity implements OnClickListener,
 	Canvas canvas;
 
 	/**
-	 * Last committed slider progress; starts out of range so the first commit always triggers a
-	 * rebuild.
+	 * Slider progress last committed for the selected effect, set when an effect is selected;
+	 * starts out of range.
 	 */
 	int value = 100000;
 
@@ -80,8 +80,7 @@ public class Test extends Activity implements OnClickListener,
 	 * reruns every filter.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// Skips a rebuild when progress equals the last committed value, even if a different
-		// effect was selected in between.
+		// Skips a rebuild when progress equals the selected effect's committed value.
 		if (seek.getProgress() != value) {
 			if (editMode == pic_Brightness) {
 				brightness_value = seek.getProgress();
@@ -191,6 +190,7 @@ public class Test extends Activity implements OnClickListener,
 			editedBmp = Bitmap.createBitmap(editedBmp, 0, 0,
 					editedBmp.getWidth(), editedBmp.getHeight(), mat, false);
 			img.setImageBitmap(editedBmp);
+			isSaved = false;
 
 			break;
 		case R.id.orignl:
@@ -266,6 +266,7 @@ public class Test extends Activity implements OnClickListener,
 				// Slider ranges: brightness 0..50, smoothness 0..30, detail 0..3, contrast 0..30.
 				seek.setMax(50);
 				seek.setProgress(brightness_value);
+				value = brightness_value;
 				// 0 is View.VISIBLE and 4 is View.INVISIBLE.
 				seek.setVisibility(0);
 
@@ -286,6 +287,7 @@ public class Test extends Activity implements OnClickListener,
 				editMode = pic_Smoothness;
 				seek.setMax(30);
 				seek.setProgress(smoothness_value);
+				value = smoothness_value;
 				seek.setVisibility(0);
 
 			} else {
@@ -304,6 +306,7 @@ public class Test extends Activity implements OnClickListener,
 				editMode = pic_Sharpness;
 				seek.setMax(3);
 				seek.setProgress(sharpness_value);
+				value = sharpness_value;
 				seek.setVisibility(0);
 
 			} else {
@@ -323,6 +326,7 @@ public class Test extends Activity implements OnClickListener,
 
 				seek.setMax(30);
 				seek.setProgress(contrast_value);
+				value = contrast_value;
 				seek.setVisibility(0);
 
 			} else {

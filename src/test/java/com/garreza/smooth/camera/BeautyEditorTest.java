@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -113,17 +114,28 @@ public class BeautyEditorTest {
 		assertEquals(3, editor.sharpness_value);
 		assertTrue(Color.red(shown().getPixel(40, 30)) > beforeEdge);
 
-		click(R.id.detail);
+		// Another tool released at the number last applied still takes it.
+		click(R.id.contrast);
+		slide(3);
+		assertEquals(3, editor.contrast_value);
+
+		click(R.id.contrast);
 		assertEquals(View.INVISIBLE, editor.seek.getVisibility());
 	}
 
 	@Test
 	public void rotateTurnsBothPictures() {
+		click(R.id.save);
 		click(R.id.rotate);
 		assertEquals(60, editor.orgBmp.getWidth());
 		assertEquals(80, editor.orgBmp.getHeight());
 		assertEquals(60, editor.editedBmp.getWidth());
 		assertEquals(80, shown().getHeight());
+
+		// The turned picture is a new edit that Save writes.
+		click(R.id.save);
+		assertTrue(Arrays.stream(savedFiles())
+				.anyMatch(f -> BitmapFactory.decodeFile(f.getPath()).getWidth() == 60));
 	}
 
 	@Test
