@@ -195,7 +195,7 @@ public class Test extends Activity implements OnClickListener,
 			break;
 		case R.id.orignl:
 			// Toggles between showing the original and the edited bitmap.
-			isOrg = !isOrg ? true : false;
+			isOrg = !isOrg;
 			if (isOrg) {
 				btn_orignal.setBackgroundResource(R.drawable.editselector);
 				img.setImageBitmap(orgBmp);
@@ -267,11 +267,10 @@ public class Test extends Activity implements OnClickListener,
 				seek.setMax(50);
 				seek.setProgress(brightness_value);
 				value = brightness_value;
-				// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-				seek.setVisibility(0);
+				seek.setVisibility(View.VISIBLE);
 
 			} else {
-				seek.setVisibility(4);
+				seek.setVisibility(View.INVISIBLE);
 				// Pressing the active effect again deselects it and hides the slider.
 				editMode = 458;
 				clearButtons();
@@ -288,10 +287,10 @@ public class Test extends Activity implements OnClickListener,
 				seek.setMax(30);
 				seek.setProgress(smoothness_value);
 				value = smoothness_value;
-				seek.setVisibility(0);
+				seek.setVisibility(View.VISIBLE);
 
 			} else {
-				seek.setVisibility(4);
+				seek.setVisibility(View.INVISIBLE);
 				editMode = 458;
 				clearButtons();
 			}
@@ -307,10 +306,10 @@ public class Test extends Activity implements OnClickListener,
 				seek.setMax(3);
 				seek.setProgress(sharpness_value);
 				value = sharpness_value;
-				seek.setVisibility(0);
+				seek.setVisibility(View.VISIBLE);
 
 			} else {
-				seek.setVisibility(4);
+				seek.setVisibility(View.INVISIBLE);
 				editMode = 458;
 				clearButtons();
 			}
@@ -327,10 +326,10 @@ public class Test extends Activity implements OnClickListener,
 				seek.setMax(30);
 				seek.setProgress(contrast_value);
 				value = contrast_value;
-				seek.setVisibility(0);
+				seek.setVisibility(View.VISIBLE);
 
 			} else {
-				seek.setVisibility(4);
+				seek.setVisibility(View.INVISIBLE);
 				editMode = 458;
 				clearButtons();
 			}
@@ -399,7 +398,7 @@ public class Test extends Activity implements OnClickListener,
 		btn_smoothness.setOnClickListener(this);
 		btn_smoothness.setLayoutParams(bottomParam);
 
-		seek.setVisibility(4);
+		seek.setVisibility(View.INVISIBLE);
 	}
 
 	private void clearButtons() {
@@ -474,8 +473,7 @@ public class Test extends Activity implements OnClickListener,
 	 */
 	@Override
 	public void onBackPressed() {
-		final AlertDialog alertDialog1 = (new AlertDialog.Builder(this))
-				.create();
+		final AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
 		alertDialog1.setTitle("All unsaved changes will be lost!!!");
 		alertDialog1.setMessage("Do you really want to continue?");
 
