@@ -16,10 +16,12 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -107,8 +109,8 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 		width = displaymetrics.widthPixels;
 		height = displaymetrics.heightPixels;
 		wb = width / 4;
-		topParam = new LinearLayout.LayoutParams(width / 5, -2);
-		bottomParam = new LinearLayout.LayoutParams(wb, -2);
+		topParam = new LinearLayout.LayoutParams(width / 5, LayoutParams.WRAP_CONTENT);
+		bottomParam = new LinearLayout.LayoutParams(wb, LayoutParams.WRAP_CONTENT);
 		initializeUI();
 		// Copies the shared HomeActivity.selectedBitmap so that rotating here replaces only this
 		// screen's orgBmp field.
@@ -309,7 +311,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 
 			} else {
 
-				ToastManager.displayToastFromResource(this, 1, Gravity.CENTER,
+				ToastManager.displayToastFromResource(this, Toast.LENGTH_LONG, Gravity.CENTER,
 						(ViewGroup) findViewById(R.id.llRoot), "Beauty_Pics");
 
 			}
@@ -396,24 +398,24 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 		img = (ImageView) findViewById(R.id.editView);
 		// topParam is reassigned per button, so each top-bar button gets its own width fraction of
 		// the screen.
-		topParam = new LinearLayout.LayoutParams(width / 6 - 10, -2);
+		topParam = new LinearLayout.LayoutParams(width / 6 - 10, LayoutParams.WRAP_CONTENT);
 		bt_Back = (ImageButton) findViewById(R.id.back);
 		bt_Back.setOnClickListener(this);
 		bt_Back.setLayoutParams(topParam);
 
-		topParam = new LinearLayout.LayoutParams(width / 3 + 10, -2);
+		topParam = new LinearLayout.LayoutParams(width / 3 + 10, LayoutParams.WRAP_CONTENT);
 		bt_orignal = (ImageButton) findViewById(R.id.orignl);
 		bt_orignal.setOnClickListener(this);
 		bt_orignal.setLayoutParams(topParam);
-		topParam = new LinearLayout.LayoutParams(width / 6 + 10, -2);
+		topParam = new LinearLayout.LayoutParams(width / 6 + 10, LayoutParams.WRAP_CONTENT);
 		bt_Rotate = (ImageButton) findViewById(R.id.rotate);
 		bt_Rotate.setOnClickListener(this);
 		bt_Rotate.setLayoutParams(topParam);
-		topParam = new LinearLayout.LayoutParams(width / 6 - 5, -2);
+		topParam = new LinearLayout.LayoutParams(width / 6 - 5, LayoutParams.WRAP_CONTENT);
 		bt_save = (ImageButton) findViewById(R.id.save);
 		bt_save.setOnClickListener(this);
 		bt_save.setLayoutParams(topParam);
-		topParam = new LinearLayout.LayoutParams(width / 6 - 5, -2);
+		topParam = new LinearLayout.LayoutParams(width / 6 - 5, LayoutParams.WRAP_CONTENT);
 		bt_share = (ImageButton) findViewById(R.id.share);
 		bt_share.setOnClickListener(this);
 		bt_share.setLayoutParams(topParam);

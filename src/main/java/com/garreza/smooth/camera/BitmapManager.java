@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +54,7 @@ final class BitmapManager {
 			e.printStackTrace();
 		}
 
-		ToastManager.displayToastFromResource(ctx, 1, Gravity.CENTER,
+		ToastManager.displayToastFromResource(ctx, Toast.LENGTH_LONG, Gravity.CENTER,
 				(ViewGroup) act.findViewById(R.id.llRoot), folderName);
 		
 		// Tells the media scanner about the new file so that it shows up in the gallery.

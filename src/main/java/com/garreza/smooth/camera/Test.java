@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.Toast;
 
 import com.jabistudio.androidjhlabs.filter.SharpenFilter;
 import com.jabistudio.androidjhlabs.filter.SmartBlurFilter;
@@ -251,7 +252,7 @@ public class Test extends Activity implements OnClickListener,
 			} else
 				ToastManager.displayToastFromResource(
 						Test.this,
-						1,
+						Toast.LENGTH_LONG,
 						Gravity.CENTER,
 						(ViewGroup) findViewById(R.id.llRoot),
 						"Beauty_Pics");
