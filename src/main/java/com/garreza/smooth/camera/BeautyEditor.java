@@ -312,7 +312,7 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 			} else {
 
 				ToastManager.displayToastFromResource(this, Toast.LENGTH_LONG, Gravity.CENTER,
-						(ViewGroup) findViewById(R.id.llRoot), "Beauty_Pics");
+						findViewById(R.id.llRoot), "Beauty_Pics");
 
 			}
 			break;
@@ -393,42 +393,42 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 	}
 
 	public void initializeUI() {
-		seek = (SeekBar) findViewById(R.id.seekBar1);
+		seek = findViewById(R.id.seekBar1);
 		seek.setOnSeekBarChangeListener(this);
-		img = (ImageView) findViewById(R.id.editView);
+		img = findViewById(R.id.editView);
 		// topParam is reassigned per button, so each top-bar button gets its own width fraction of
 		// the screen.
 		topParam = new LinearLayout.LayoutParams(width / 6 - 10, LayoutParams.WRAP_CONTENT);
-		bt_Back = (ImageButton) findViewById(R.id.back);
+		bt_Back = findViewById(R.id.back);
 		bt_Back.setOnClickListener(this);
 		bt_Back.setLayoutParams(topParam);
 
 		topParam = new LinearLayout.LayoutParams(width / 3 + 10, LayoutParams.WRAP_CONTENT);
-		bt_orignal = (ImageButton) findViewById(R.id.orignl);
+		bt_orignal = findViewById(R.id.orignl);
 		bt_orignal.setOnClickListener(this);
 		bt_orignal.setLayoutParams(topParam);
 		topParam = new LinearLayout.LayoutParams(width / 6 + 10, LayoutParams.WRAP_CONTENT);
-		bt_Rotate = (ImageButton) findViewById(R.id.rotate);
+		bt_Rotate = findViewById(R.id.rotate);
 		bt_Rotate.setOnClickListener(this);
 		bt_Rotate.setLayoutParams(topParam);
 		topParam = new LinearLayout.LayoutParams(width / 6 - 5, LayoutParams.WRAP_CONTENT);
-		bt_save = (ImageButton) findViewById(R.id.save);
+		bt_save = findViewById(R.id.save);
 		bt_save.setOnClickListener(this);
 		bt_save.setLayoutParams(topParam);
 		topParam = new LinearLayout.LayoutParams(width / 6 - 5, LayoutParams.WRAP_CONTENT);
-		bt_share = (ImageButton) findViewById(R.id.share);
+		bt_share = findViewById(R.id.share);
 		bt_share.setOnClickListener(this);
 		bt_share.setLayoutParams(topParam);
-		bt_Brightness = (ImageButton) findViewById(R.id.brightness);
+		bt_Brightness = findViewById(R.id.brightness);
 		bt_Brightness.setOnClickListener(this);
 		bt_Brightness.setLayoutParams(bottomParam);
-		bt_contrast = (ImageButton) findViewById(R.id.contrast);
+		bt_contrast = findViewById(R.id.contrast);
 		bt_contrast.setOnClickListener(this);
 		bt_contrast.setLayoutParams(bottomParam);
-		bt_detail = (ImageButton) findViewById(R.id.detail);
+		bt_detail = findViewById(R.id.detail);
 		bt_detail.setLayoutParams(bottomParam);
 		bt_detail.setOnClickListener(this);
-		bt_smoothness = (ImageButton) findViewById(R.id.smoothness);
+		bt_smoothness = findViewById(R.id.smoothness);
 		bt_smoothness.setOnClickListener(this);
 		bt_smoothness.setLayoutParams(bottomParam);
 		seek.setVisibility(View.INVISIBLE);

@@ -55,7 +55,7 @@ final class BitmapManager {
 		}
 
 		ToastManager.displayToastFromResource(ctx, Toast.LENGTH_LONG, Gravity.CENTER,
-				(ViewGroup) act.findViewById(R.id.llRoot), folderName);
+				act.findViewById(R.id.llRoot), folderName);
 		
 		// Tells the media scanner about the new file so that it shows up in the gallery.
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

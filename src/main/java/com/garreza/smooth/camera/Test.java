@@ -254,7 +254,7 @@ public class Test extends Activity implements OnClickListener,
 						Test.this,
 						Toast.LENGTH_LONG,
 						Gravity.CENTER,
-						(ViewGroup) findViewById(R.id.llRoot),
+						findViewById(R.id.llRoot),
 						"Beauty_Pics");
 
 			break;
@@ -343,59 +343,57 @@ public class Test extends Activity implements OnClickListener,
 	}
 
 	public void initializeUI() {
-		seek = (SeekBar) findViewById(R.id.seekBar1);
+		seek = findViewById(R.id.seekBar1);
 		seek.setOnSeekBarChangeListener(this);
 
-		img = (ImageView) findViewById(R.id.editView);
+		img = findViewById(R.id.editView);
 
 		// Width fractions for the top row add up to about the full screen width: 1/6, 1/3, 1/6 and
 		// two 1/6 shares, with small pixel offsets.
 		topParam = new LinearLayout.LayoutParams(width / 6 - 10,
 				LayoutParams.WRAP_CONTENT);
-		btn_Back = (ImageButton) findViewById(R.id.back);// back Image Button
+		btn_Back = findViewById(R.id.back);// back Image Button
 		btn_Back.setOnClickListener(this);
 		btn_Back.setLayoutParams(topParam);
 
 		topParam = new LinearLayout.LayoutParams(width / 3 + 10,
 				LayoutParams.WRAP_CONTENT);
-		btn_orignal = (ImageButton) findViewById(R.id.orignl);// original Image
-																// Button
+		btn_orignal = findViewById(R.id.orignl);// original Image Button
 		btn_orignal.setOnClickListener(this);
 		btn_orignal.setLayoutParams(topParam);
 
 		topParam = new LinearLayout.LayoutParams(width / 6 + 10,
 				LayoutParams.WRAP_CONTENT);
-		btn_Rotate = (ImageButton) findViewById(R.id.rotate);// Rotate Image
-																// Button
+		btn_Rotate = findViewById(R.id.rotate);// Rotate Image Button
 		btn_Rotate.setOnClickListener(this);
 		btn_Rotate.setLayoutParams(topParam);
 
 		topParam = new LinearLayout.LayoutParams(width / 6 - 5,
 				LayoutParams.WRAP_CONTENT);
-		btn_save = (ImageButton) findViewById(R.id.save);// Save Image Button
+		btn_save = findViewById(R.id.save);// Save Image Button
 		btn_save.setOnClickListener(this);
 		btn_save.setLayoutParams(topParam);
 
 		topParam = new LinearLayout.LayoutParams(width / 6 - 5,
 				LayoutParams.WRAP_CONTENT);
-		btn_share = (ImageButton) findViewById(R.id.share);// share Image Button
+		btn_share = findViewById(R.id.share);// share Image Button
 		btn_share.setOnClickListener(this);
 		btn_share.setLayoutParams(topParam);
 
 		// menu item
-		btn_Brightness = (ImageButton) findViewById(R.id.brightness);
+		btn_Brightness = findViewById(R.id.brightness);
 		btn_Brightness.setOnClickListener(this);
 		btn_Brightness.setLayoutParams(bottomParam);
 
-		btn_contrast = (ImageButton) findViewById(R.id.contrast);
+		btn_contrast = findViewById(R.id.contrast);
 		btn_contrast.setOnClickListener(this);
 		btn_contrast.setLayoutParams(bottomParam);
 
-		btn_detail = (ImageButton) findViewById(R.id.detail);
+		btn_detail = findViewById(R.id.detail);
 		btn_detail.setLayoutParams(bottomParam);
 		btn_detail.setOnClickListener(this);
 
-		btn_smoothness = (ImageButton) findViewById(R.id.smoothness);
+		btn_smoothness = findViewById(R.id.smoothness);
 		btn_smoothness.setOnClickListener(this);
 		btn_smoothness.setLayoutParams(bottomParam);
 
