@@ -85,10 +85,10 @@ final class BitmapManager {
 
 	public static void viewSavedImage(File file,Activity act) {
 
-		Intent share = new Intent(Intent.ACTION_VIEW);
-		share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		share.setDataAndType(Uri.fromFile(file), "image/jpeg/png");
-		act.startActivity(share);
+		Intent view = new Intent(Intent.ACTION_VIEW);
+		view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		view.setDataAndType(Uri.fromFile(file), "image/jpeg/png");
+		act.startActivity(view);
 
 	}
 

@@ -21,10 +21,10 @@ public class ImagePick
 		context.startActivityForResult(intent, galleryRequestCode);
 	}
 	
-	public static void clickCamera(Activity fragment,int intentValue)
+	public static void clickCamera(Activity context,int intentValue)
 	{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		fragment.startActivityForResult(intent, intentValue);
+		context.startActivityForResult(intent, intentValue);
 	}
 	
 	
@@ -96,14 +96,14 @@ public class ImagePick
 	}
 	
 	
-	public static void clickCameraAccept(Activity Activity,String manufacturer,String model,int intentValue)
+	public static void clickCameraAccept(Activity context,String manufacturer,String model,int intentValue)
 	{
 		// On that one device model the camera is started without EXTRA_OUTPUT; every other device
 		// gets a file output path.
 		if(manufacturer.equals("LGE") && model.equals("LG-P970"))
-			clickCamera(Activity,intentValue);
+			clickCamera(context,intentValue);
 		else
-			openFileCamera(Activity,intentValue);
+			openFileCamera(context,intentValue);
 	}
 
 	
