@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jabistudio.androidjhlabs.filter.SharpenFilter;
 import com.jabistudio.androidjhlabs.filter.SmartBlurFilter;
 import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 
@@ -227,8 +228,8 @@ public class BeautyEditor extends Activity implements View.OnClickListener,
 		// Sharpening is repeated sharpness_value times, 0 to 3 from the slider; at 0 the image is
 		// left as it is.
 		for (int i = 0; i < sharpness_value; i++) {
-			com.jabistudio.androidjhlabs.filter.SharpenFilter filter = new com.jabistudio.androidjhlabs.filter.SharpenFilter();
-			filter.setEdgeAction(com.jabistudio.androidjhlabs.filter.SharpenFilter.CLAMP_EDGES);
+			SharpenFilter filter = new SharpenFilter();
+			filter.setEdgeAction(SharpenFilter.CLAMP_EDGES);
 			int[] src = AndroidUtils.bitmapToIntArray(editedBmp);
 			src = filter.filter(src, editedBmp.getWidth(), editedBmp.getHeight());
 			editedBmp = Bitmap.createBitmap(src, editedBmp.getWidth(),
