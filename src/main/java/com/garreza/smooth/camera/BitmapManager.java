@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import java.io.File;
